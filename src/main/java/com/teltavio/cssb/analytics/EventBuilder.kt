@@ -85,7 +85,7 @@ class EventBuilder private constructor(private val eventName: String) {
         val sdk: SensorsDataAPI = SensorsDataAPI.sharedInstance(BaseApp.instance()) ?: return
         sdk.track(eventName, properties)
         if (sync) {
-            sdk.flush()
+            sdk.flushSync()
         }
     }
 
