@@ -15,6 +15,6 @@ object DeviceEnv {
     val serial: String
         get() = Build.SERIAL
 
-    val channel: String
-        get() = BaseApp.instance().metaData("CHANNEL")
+    /** The manifest's channel, read once. */
+    val channel: String by lazy { BaseApp.instance().metaData("CHANNEL") }
 }
