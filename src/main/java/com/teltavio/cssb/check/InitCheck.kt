@@ -220,7 +220,6 @@ object InitCheck {
                         // attempts in all before the request is sent with an empty OAID.
                         if (retryCount<3){
                             retryCount++
-                            retryCount
                             resolveOaidLocal(c,callback)
                             return
                         }else{
