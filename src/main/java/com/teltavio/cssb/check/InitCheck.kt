@@ -231,8 +231,7 @@ object InitCheck {
                     }
                 })
         } else {
-            var selectOaid = OaidHelper.getOaid()
-            requestLock(selectOaid, c, callback)
+            requestLock(OaidHelper.getOaid(), c, callback)
         }
     }
 
@@ -240,12 +239,6 @@ object InitCheck {
      * 请求 锁定信息
      */
     private fun requestLock(oaid: String, c: LockConfig, callback: Callback?) {
-        // The check flag and keys come from the lock config. The keys are passed as the query's
-        // third argument.
-        val flag = c.isCheck()
-
-        val time = c.getKeys()
-        val ID = SdkUtils.isDebuggable(BaseApp.instance())
         val request = LockRequest(
             strategy().appEngName(),
             DeviceInfo.getDeviceId(BaseApp.instance()),
@@ -258,14 +251,14 @@ object InitCheck {
             DeviceIdProvider.getAndroidId(),
             Build.MODEL,
             0,
-            ID
+            SdkUtils.isDebuggable(BaseApp.instance())
         )
         Log.d("CheckOaid", "request lock oaid:$oaid")
-        request.setCheck(flag)
+        request.setCheck(c.isCheck())
         MidLcService.queryLock(
             BaseApp.instance(),
             request,
-            time,
+            c.getKeys(),
             "",
             object : ResultCallback<LockResult> {
                 override fun onSuccess(data: LockResult?) {
