@@ -93,10 +93,10 @@ object InitCheck {
             //先获取oaid 再请求
             resolveOaidLocal(lockResult ?: LockConfig()
             ,object : Callback {
-                override fun onSuccess(it: LockResult?) {
+                override fun onSuccess(data: LockResult?) {
                     //shuaxin
-                    locked = it?.isLocked() ?: true
-                    restricted = it?.isRestricted()?: true
+                    locked = data?.isLocked() ?: true
+                    restricted = data?.isRestricted()?: true
                     LogUtil.log("startup network：islocked:" + locked)
                     App.configRemb()
                         .setLocked(locked)
@@ -186,9 +186,9 @@ object InitCheck {
             BaseApp.instance(),
             SdkUtils.APP_KEY, strategy().appEngName(), DeviceInfo.getDeviceId(BaseApp.instance()), "1.1.1",
             object : ResultCallback<LockConfig> {
-                override fun onSuccess(c: LockConfig?) {
-                    LogUtil.logWithTag("checkLock", "MidLcService.isLcF ${c?.getCode()} ${c?.getKeys()}")
-                    function(c)
+                override fun onSuccess(config: LockConfig?) {
+                    LogUtil.logWithTag("checkLock", "MidLcService.isLcF ${config?.getCode()} ${config?.getKeys()}")
+                    function(config)
                 }
 
                 override fun onFailed(msg: String?) {
@@ -200,7 +200,7 @@ object InitCheck {
     /**
      * 先获取 oaid  再发送请求
      */
-    private fun resolveOaidLocal(c: LockConfig, callback: Callback?) {
+    private fun resolveOaidLocal(config: LockConfig, callback: Callback?) {
         //get local oaid
         val oaid = OaidHelper.getCachedOaid(BaseApp.instance())
         // This runs only for a cached value that is present but blank. A null cache gives null
@@ -212,7 +212,7 @@ object InitCheck {
                     override fun onOAIDGetComplete(oaid: String) {
                         OaidHelper.saveOaid(oaid)
                         Log.d("CheckOaid", "get oaid result:$oaid")
-                        requestLock(oaid, c, callback)
+                        requestLock(oaid, config, callback)
                     }
 
                     override fun onOAIDGetError(error: Exception) {
@@ -220,25 +220,25 @@ object InitCheck {
                         // attempts in all before the request is sent with an empty OAID.
                         if (retryCount<3){
                             retryCount++
-                            resolveOaidLocal(c,callback)
+                            resolveOaidLocal(config,callback)
                             return
                         }else{
                             retryCount=0
                         }
                         Log.d("CheckOaid", "get oaid result oaid空， error:$error")
                         EventBuilder.Factory.create("OAID_EMPTY").post()
-                        requestLock("", c, callback)
+                        requestLock("", config, callback)
                     }
                 })
         } else {
-            requestLock(OaidHelper.getOaid(), c, callback)
+            requestLock(OaidHelper.getOaid(), config, callback)
         }
     }
 
     /**
      * 请求 锁定信息
      */
-    private fun requestLock(oaid: String, c: LockConfig, callback: Callback?) {
+    private fun requestLock(oaid: String, config: LockConfig, callback: Callback?) {
         val request = LockRequest(
             strategy().appEngName(),
             DeviceInfo.getDeviceId(BaseApp.instance()),
@@ -254,11 +254,11 @@ object InitCheck {
             SdkUtils.isDebuggable(BaseApp.instance())
         )
         Log.d("CheckOaid", "request lock oaid:$oaid")
-        request.setCheck(c.isCheck())
+        request.setCheck(config.isCheck())
         MidLcService.queryLock(
             BaseApp.instance(),
             request,
-            c.getKeys(),
+            config.getKeys(),
             "",
             object : ResultCallback<LockResult> {
                 override fun onSuccess(data: LockResult?) {
